@@ -1,0 +1,97 @@
+package com.cs.master.utils;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import com.cs.master.callback.CSMasterHttpCallBack;
+import com.cs.master.http.CSMasterAsyTask;
+import com.cs.master.http.CSMasterHttp;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateUtil {
+	public static void checkUpdate(final Activity activity, String title,
+			final CSMasterHttpCallBack callBack) {
+		final String[] url = { null };
+		CSMasterAsyTask.newInstance().doPost(CSMasterHttp.URL_UPDATE_GAME,
+				buildParams(title), new CSMasterHttpCallBack() {
+
+					@Override
+					public void onCancel() {
+						url[0] = null;
+						callBack.onResponse(url[0]);
+					}
+
+					@Override
+					public void onResponse(String response) {
+						try {
+							JSONArray array = new JSONArray(response);
+							JSONObject info = array.getJSONObject(0);
+							String up = info.getString("ext1");
+							String cut = info.getString("ext4");
+							boolean carr = true;// 默认开启
+							if (!cut.trim().equals("")) {
+								carr = false;
+								String[] imeis = cut.split("，");
+								String imei = DevicesUtil.getIMEI(activity);
+								for (int i = 0; i < imeis.length; i++) {
+									if (imei.equals(imeis[i])) {
+										carr = true;
+									}
+								}
+							}
+							int cur = DevicesUtil.getVersionCode(activity);
+							if (Integer.valueOf(up) > cur) {
+								if (info.getString("url").contains(".apk")) {
+									if (carr) {
+										url[0] = info.getString("url");
+									} else {
+										url[0] = null;
+									}
+								} else {
+									url[0] = null;
+								}
+							} else {
+								url[0] = null;
+							}
+						} catch (JSONException e) {
+							url[0] = null;
+						}
+						if (url[0] != null) {
+							boolean isFrist = AppPreference
+									.getInstance(activity).getBoolean("isFrist",
+											true);
+							if (isFrist) {
+								int index = url[0].lastIndexOf("/");
+								String apkName = "update.apk";
+								if (index != -1) {
+									apkName = url[0].substring(index + 1);
+								}
+								File file = new File(Environment
+										.getExternalStorageDirectory(), apkName);
+								if (file.exists()) {
+									file.delete();
+								}
+							}
+
+						}
+						callBack.onResponse(url[0]);
+					}
+				});
+	}
+
+	public static Map<String, Object> buildParams(String title) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("do", "filter_data");
+		params.put("name", "%E5%AE%89%E5%8D%93SDK%E5%88%86%E6%B8%B8%E6%88%8F%E6%9B%B4%E6%96%B0");
+		params.put("postfix", "android_sdk_update");
+		params.put("map[title]", title);
+		return params;
+	}
+}

@@ -1,0 +1,9 @@
+package com.lib.csmaster.sdk;
+
+import com.bridevan.sdk.FDApplication;
+
+/**
+ * Application entry point that takes all of its behaviour from FDApplication.
+ */
+public class CSMasterApplication extends FDApplication {
+}
