@@ -145,7 +145,7 @@ public class M9377ChannelAPI extends SingleSDKChannelAPI.SingleSDK{
 				accountActionListener.onAccountLogout();
 				isSwitchAccount = true;
 				Log.d("9377 float account login success");
-				final UserInfo userInfo = new UserInfo();
+				userInfo = new UserInfo();
 				userInfo.uid = info.getUserName();
 				userInfo.name = info.getUserName();
 				// The session is "token#timestamp" in URL-safe Base64 without line breaks, so it
@@ -197,7 +197,7 @@ public class M9377ChannelAPI extends SingleSDKChannelAPI.SingleSDK{
 							@Override
 							public void onSuccess(CSMasterGotUserInfo info) {
 								Log.d("9377 login success");
-								final UserInfo userInfo = new UserInfo();
+								userInfo = new UserInfo();
 								userInfo.uid = info.getUserName();
 								userInfo.name = info.getUserName();
 								userInfo.sessionID = Base64.encodeToString((info.getToken() + "#" + info.getTimestamp()).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);

@@ -107,7 +107,7 @@ public class CSPopupDialog extends Dialog {
         settings.setSupportMultipleWindows(true);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         webView.setVerticalScrollBarEnabled(true);

@@ -123,7 +123,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
 
     @Override
     public void login(Context context, CSMasterCallBack<CSMasterGotUserInfo> loginCallBack) {
-        super.login(context, loginCallBack);
+        super.login(context, new FloatLoginCallBack(this, loginCallBack, mActivity));
         // The result arrives through mListener.onAuthResult, not here.
         FDUser.getInstance().login();
     }

@@ -1,0 +1,7 @@
+package com.cs.master.callback;
+
+public interface CSMasterDownCallback {
+
+	// 下载中为已下载字节数,完成后为文件路径
+	void onSuccess(String result);
+}

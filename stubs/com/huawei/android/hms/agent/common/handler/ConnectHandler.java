@@ -1,0 +1,7 @@
+// 替身：代替华为 HMS 登录与支付 agent（供 HgHuaWeiSDK 调用），不是真的 HMS 代码，只实现被调用的成员。
+// Stand-in for the vendor (Huawei HMS) sign-in and billing agent; not the real one.
+package com.huawei.android.hms.agent.common.handler;
+
+public interface ConnectHandler {
+	void onConnect(int rst);
+}

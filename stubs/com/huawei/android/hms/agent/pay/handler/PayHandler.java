@@ -1,0 +1,10 @@
+// 替身：代替华为 HMS 登录与支付 agent（供 HgHuaWeiSDK 调用），不是真的 HMS 代码，只实现被调用的成员。
+// Stand-in for the vendor (Huawei HMS) sign-in and billing agent; not the real one.
+package com.huawei.android.hms.agent.pay.handler;
+
+import com.huawei.hms.support.api.pay.PayResultInfo;
+
+public interface PayHandler {
+	// retCode 0 为支付成功，payInfo 需验签
+	void onResult(int retCode, PayResultInfo payInfo);
+}
