@@ -207,7 +207,8 @@ public class StandInServer {
         User u = users.get("id:" + p.get("userID"));
         if (u == null || u.sdkUserID == null) return fdError("unknown user");
         return "{\"errorCode\":0,\"data\":{\"orderID\":" + q(String.valueOf(nextOrderId++))
-                + ",\"extension\":" + q(p.get("extension")) + ",\"payWay\":1}}";
+                + ",\"extension\":" + q(new JSONObject(Map.of("notifyUrl", url("/pay/notify"), "extension", String.valueOf(p.get("extension")))).toString())
+                + ",\"payWay\":1}}";
     }
 
     // 游戏登录校验：token 必须是本服务器发出的

@@ -1,0 +1,106 @@
+package com.example.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.StandInServer;
+import prj.chameleon.channelapi.IAccountActionListener;
+import prj.chameleon.channelapi.IDispatcherCb;
+import prj.chameleon.m9377.M9377ChannelAPI;
+
+/**
+ * The example: under Robolectric (the Android host) it does the host framework's part, calling
+ * the channel adapter as the host would and printing every code and JSON it gets back.
+ * Run: mvn -q test -Dtest=ExampleRun
+ */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+@Config(application = GameApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ExampleRun {
+    private final List<Integer> codes = new ArrayList<>();
+
+    private final IDispatcherCb cb = new IDispatcherCb() {
+        @Override
+        public void onFinished(int code, JSONObject json) {
+            System.out.println("host <- code " + code + " " + json);
+            codes.add(code);
+        }
+    };
+
+    @Test
+    public void run() throws Exception {
+        StandInServer server = StandInServer.start("fd_app_key_1001");
+        StandIn.pointAt(server);
+        StandIn.pointMetaData(RuntimeEnvironment.getApplication(), server);
+        StandIn.waitFor(() -> !server.requests("/api/tj.php").isEmpty());
+        System.out.println("game started, activation sent: " + server.requests("/api/tj.php"));
+
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        StandIn.onTop(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.out.println("splash finished: " + activity.splashFinished);
+
+        M9377ChannelAPI api = new M9377ChannelAPI();
+        api.setChannelConfig("9377", new JSONObject("{\"RATE\":\"10\"}"));
+        api.initCfg();
+        api.onCreate(activity);
+        api.init(activity, false, cb);
+
+        System.out.println("host -> login");
+        api.login(activity, cb, new IAccountActionListener() {
+            @Override
+            public void onAccountLogout() {
+                System.out.println("host <- account logout");
+                codes.add(-1);
+            }
+        });
+        StandIn.waitFor(() -> codes.size() > 1);
+
+        System.out.println("host -> uploadUserData (login and enter server)");
+        api.uploadUserData(activity, new JSONObject("{\"action\":1,\"partyName\":\"guild\",\"roleName\":\"hero\",\"roleID\":\"r1\","
+                + "\"roleLevel\":12,\"serverID\":\"3\",\"serverName\":\"s3\",\"role_create_time\":1700000000,\"vipLevel\":2,\"balance\":50}"));
+        StandIn.waitFor(() -> server.requests("/api/tj.php").size() > 2);
+        System.out.println("role data sent: " + server.requests("/api/tj.php").size() + " requests in all");
+
+        System.out.println("host -> buy 6 yuan");
+        int before = codes.size();
+        api.buy(activity, "ext", "r1", "hero", "3", "gems", "p6", "", 60, 600, "", cb);
+        StandIn.waitFor(() -> codes.size() > before);
+        System.out.println("orders: game backend " + server.requests("/api/combine_sdk/pay.php").size()
+                + ", channel " + server.requests(StandInServer.FD_ORDER_PATH).size() + " (billing answers unpaid)");
+
+        api.onResume(activity, cb);
+        api.onPause(activity);
+
+        System.out.println("host -> logout");
+        api.logout(activity, cb);
+        StandIn.waitFor(() -> codes.contains(-1));
+
+        System.out.println("host -> exit");
+        api.exit(activity, cb);
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("channel quit dialog: " + shadowOf(quit).getMessage() + " -> cancel, the game goes on");
+        quit.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+        api.onDestroy(activity);
+        System.out.println("codes the host got: " + codes);
+        server.stop();
+    }
+}
