@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.json.JSONObject;
@@ -85,8 +86,15 @@ public class ExampleRun {
         System.out.println("orders: game backend " + server.requests("/api/combine_sdk/pay.php").size()
                 + ", channel " + server.requests(StandInServer.FD_ORDER_PATH).size() + " (billing answers unpaid)");
 
+        System.out.println("host -> lifecycle");
+        api.onStart(activity);
         api.onResume(activity, cb);
+        api.onWindowFocusChanged(activity, true, cb);
+        api.onNewIntent(activity, new Intent());
+        api.onActivityResult(activity, 10001, 0, null);
         api.onPause(activity);
+        api.onStop(activity);
+        api.onRestart(activity);
 
         System.out.println("host -> logout");
         api.logout(activity, cb);
