@@ -1,8 +1,6 @@
 package com.cs.master.widget;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 /**
@@ -17,13 +15,6 @@ public class CSFloatJSImpl {
 	public CSFloatJSImpl(Activity activity, CSPopupDialog dialog) {
 		mActivity = activity;
 		mDialog = dialog;
-	}
-
-	@JavascriptInterface
-	public void callPhone(String phoneNumber) {
-		Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
-		dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mActivity.startActivity(dialIntent);
 	}
 
 	// 关闭菜单,保留悬浮球
