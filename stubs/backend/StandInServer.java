@@ -2,7 +2,8 @@
 // behind CSMasterHttp (login check, account login, order, activation/role data, config rows,
 // float menu page, crash log, update apk) and the FD channel server (login check at FD_AUTH_URL,
 // order at FD_ORDER_URL). A plain local server on 127.0.0.1: it issues users, tokens and order
-// ids from the requests it gets; no payment. Also works as an HTTP proxy target (absolute URIs).
+// ids from the requests it gets; no payment. Also works as an HTTP proxy target (absolute URIs);
+// an https tunnel (CONNECT) is refused (the JDK server closes it), as an outside host that can't be had.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -134,8 +135,8 @@ public class StandInServer {
                 sendFile(ex, file, path);
                 return;
             }
-            // FD 服务器用 URLEncodedUtils 编码，游戏后端不编码
-            boolean decode = path.equals(FD_AUTH_PATH) || path.equals(FD_ORDER_PATH);
+            // FD 服务器用 URLEncodedUtils 编码，崩溃日志用 URLEncoder 编码，游戏后端其他请求不编码
+            boolean decode = path.equals(FD_AUTH_PATH) || path.equals(FD_ORDER_PATH) || path.equals("/form/submit.php");
             Map<String, String> p = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), decode, p);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), decode, p);
@@ -151,8 +152,8 @@ public class StandInServer {
                     case "/login.php": body = accountLogin(p); break;
                     case "/api/combine_sdk/pay.php": body = gameOrder(p); break;
                     case "/api/sdk.php": body = configRows(p); break;
-                    case "/api/tj.php":
-                    case "/form/submit.php": body = "{\"status\":\"0\"}"; break;
+                    case "/api/tj.php": body = collect(p); break;
+                    case "/form/submit.php": body = crashLog(p); break;
                     case "/h5/nav.php":
                         type = "text/html; charset=utf-8";
                         body = "<html><head><title>nav</title></head><body><p>username: " + html(p.get("username"))
@@ -192,8 +193,7 @@ public class StandInServer {
         String money = p.get("money");
         String money100;
         try {
-            money100 = money.contains(".") ? String.valueOf(Double.parseDouble(money) * 100)
-                    : String.valueOf(Integer.parseInt(money) * 100);
+            money100 = String.valueOf(Integer.parseInt(money) * 100);
         } catch (RuntimeException e) {
             return fdError("bad money");
         }
@@ -207,14 +207,28 @@ public class StandInServer {
         User u = users.get("id:" + p.get("userID"));
         if (u == null || u.sdkUserID == null) return fdError("unknown user");
         return "{\"errorCode\":0,\"data\":{\"orderID\":" + q(String.valueOf(nextOrderId++))
-                + ",\"extension\":" + q(new JSONObject(Map.of("notifyUrl", url("/pay/notify"), "extension", String.valueOf(p.get("extension")))).toString())
+                + ",\"extension\":" + q(new JSONObject(Map.of("extension", String.valueOf(p.get("extension")))).toString())
                 + ",\"payWay\":1}}";
     }
 
-    // 游戏登录校验：token 必须是本服务器发出的
+    // 游戏登录校验：token 必须是本服务器发给 sdkUserID 这个渠道用户的
     private String gameLogin(Map<String, String> p) {
         User u = p.get("token") == null ? null : tokens.get(p.get("token"));
-        return u == null ? fail("token无效") : loginReply(u);
+        return u == null || u.sdkUserID == null || !u.sdkUserID.equals(p.get("sdkUserID")) ? fail("token无效") : loginReply(u);
+    }
+
+    // 激活（do=active）要 gid；角色数据（do=enter）要 gid 和本服务器发出的 username
+    private String collect(Map<String, String> p) {
+        String action = p.get("do");
+        if (!"active".equals(action) && !"enter".equals(action)) return fail("未知操作");
+        if (empty(p.get("gid"))) return fail("缺少gid");
+        if ("enter".equals(action) && users.get("name:" + p.get("username")) == null) return fail("用户不存在");
+        return "{\"status\":\"0\"}";
+    }
+
+    // 崩溃日志要 gid 和 content
+    private String crashLog(Map<String, String> p) {
+        return empty(p.get("gid")) || empty(p.get("content")) ? fail("缺少gid或content") : "{\"status\":\"0\"}";
     }
 
     // 账号登录：账号由 addAccount 配置
@@ -304,15 +318,10 @@ public class StandInServer {
         send(ex, 206, type, data, start, end - start + 1);
     }
 
-    // 发送 data[off, off+n)（n 为 -1 时发送全部）；HEAD 只发头和长度
+    // 发送 data[off, off+n)（n 为 -1 时发送全部）
     private static void send(HttpExchange ex, int code, String type, byte[] data, int off, int n) throws IOException {
         if (n < 0) n = data.length - off;
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(n));
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
         ex.sendResponseHeaders(code, n);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data, off, n);
@@ -361,6 +370,8 @@ public class StandInServer {
 
     private static long now() { return System.currentTimeMillis() / 1000; }
 
+    private static boolean empty(String s) { return s == null || s.isEmpty(); }
+
     private synchronized byte[] getFile(String path) { return files.get(path); }
 
     private static String fail(String msg) { return "{\"status\":\"1\",\"msg\":" + q(msg) + "}"; }
@@ -372,12 +383,5 @@ public class StandInServer {
 
     private static String html(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    // 手动运行：java -cp ... backend.StandInServer [fdAppKey]
-    public static void main(String[] args) throws Exception {
-        StandInServer s = start(args.length > 0 ? args[0] : "fd_app_key_1001");
-        System.out.println("StandInServer listening on 127.0.0.1:" + s.port());
-        Thread.currentThread().join();
     }
 }

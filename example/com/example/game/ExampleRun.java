@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
 import prj.chameleon.channelapi.IAccountActionListener;
@@ -35,6 +36,7 @@ import prj.chameleon.m9377.M9377ChannelAPI;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ExampleRun {
     private final List<Integer> codes = new ArrayList<>();
+    private int logouts;
 
     private final IDispatcherCb cb = new IDispatcherCb() {
         @Override
@@ -44,12 +46,19 @@ public class ExampleRun {
         }
     };
 
+    /** Waits for a job's answer; a job that never finishes fails the run. */
+    private static void await(String job, BooleanSupplier done) {
+        if (!StandIn.waitFor(done)) {
+            throw new AssertionError("job did not finish: " + job);
+        }
+    }
+
     @Test
     public void run() throws Exception {
         StandInServer server = StandInServer.start("fd_app_key_1001");
         StandIn.pointAt(server);
         StandIn.pointMetaData(RuntimeEnvironment.getApplication(), server);
-        StandIn.waitFor(() -> !server.requests("/api/tj.php").isEmpty());
+        await("activation", () -> !server.requests("/api/tj.php").isEmpty());
         System.out.println("game started, activation sent: " + server.requests("/api/tj.php"));
 
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -68,21 +77,21 @@ public class ExampleRun {
             @Override
             public void onAccountLogout() {
                 System.out.println("host <- account logout");
-                codes.add(-1);
+                logouts++;
             }
         });
-        StandIn.waitFor(() -> codes.size() > 1);
+        await("login", () -> codes.size() > 1);
 
         System.out.println("host -> uploadUserData (login and enter server)");
         api.uploadUserData(activity, new JSONObject("{\"action\":1,\"partyName\":\"guild\",\"roleName\":\"hero\",\"roleID\":\"r1\","
                 + "\"roleLevel\":12,\"serverID\":\"3\",\"serverName\":\"s3\",\"role_create_time\":1700000000,\"vipLevel\":2,\"balance\":50}"));
-        StandIn.waitFor(() -> server.requests("/api/tj.php").size() > 2);
-        System.out.println("role data sent: " + server.requests("/api/tj.php").size() + " requests in all");
+        await("role data", () -> enters(server) >= 2);
+        System.out.println("role data sent: " + enters(server) + " posts");
 
         System.out.println("host -> buy 6 yuan");
         int before = codes.size();
         api.buy(activity, "ext", "r1", "hero", "3", "gems", "p6", "", 60, 600, "", cb);
-        StandIn.waitFor(() -> codes.size() > before);
+        await("buy", () -> codes.size() > before);
         System.out.println("orders: game backend " + server.requests("/api/combine_sdk/pay.php").size()
                 + ", channel " + server.requests(StandInServer.FD_ORDER_PATH).size() + " (billing answers unpaid)");
 
@@ -98,17 +107,24 @@ public class ExampleRun {
 
         System.out.println("host -> logout");
         api.logout(activity, cb);
-        StandIn.waitFor(() -> codes.contains(-1));
+        await("logout", () -> logouts > 0);
 
         System.out.println("host -> exit");
         api.exit(activity, cb);
-        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await("exit", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("channel quit dialog: " + shadowOf(quit).getMessage() + " -> cancel, the game goes on");
+        System.out.println("channel quit dialog: " + shadowOf(quit).getMessage() + " -> cancel");
         quit.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("activity finishing: " + activity.isFinishing());
 
         api.onDestroy(activity);
-        System.out.println("codes the host got: " + codes);
+        System.out.println("codes the host got: " + codes + ", account logout notices: " + logouts);
         server.stop();
+    }
+
+    /** Role-data posts (do=enter) the stand-in got. */
+    private static int enters(StandInServer server) {
+        return (int) server.requests("/api/tj.php").stream().filter(r -> "enter".equals(r.params.get("do"))).count();
     }
 }

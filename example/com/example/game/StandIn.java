@@ -37,6 +37,9 @@ public class StandIn {
         // URL_TEST_LOGIN is a constant: its plain http goes through the stand-in as a proxy
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // the FD device-info report posts to a fixed https host: it goes to the stand-in, which refuses the tunnel
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
     }
 
     /** After the Application starts: the FD server's URLs in the manifest's meta-data. */

@@ -62,6 +62,8 @@ public class FDSDK {
 		versionCode = parseInt(SDKTools.getMetaData(activity, Constants.FD_SDK_VERSION_CODE));
 		authURL = SDKTools.getMetaData(activity, Constants.FD_AUTH_URL);
 		sdkParams = loadSDKParams(activity);
+		// 上报设备信息（子线程）
+		DeviceUtil.submitInfo(activity);
 		// 创建用户插件和支付插件
 		FDUser.getInstance().init(activity);
 		FDPay.getInstance().init(activity);

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.bridevan.sdk.FDSDK;
 import com.bridevan.sdk.HgHuaWeiSDK;
+import com.cs.master.http.CSMasterHttp;
 import com.cs.master.utils.AppPreference;
 import com.cs.master.widget.CSMasterUPdateDialog;
 import com.example.game.GameActivity;
@@ -145,17 +149,33 @@ public class M9377ChannelAPITest {
     }
 
     @Test
-    public void forcedUpdateShowsDialogAndDoesNotLogIn() {
+    public void loginRefusedByBackendGives4() throws Exception {
+        StandInServer other = StandInServer.start("fd_app_key_1001");
+        CSMasterHttp.URL_TEST_LOGIN_VERIFY = other.url("/api/combine_sdk/login.php?");
+        login();
+        other.stop();
+        assertEquals(List.of(0, 4), codes);
+        assertEquals(1, other.requests("/api/combine_sdk/login.php").size());
+    }
+
+    @Test
+    public void forcedUpdateGoesOnlyToImeisInListAndDoesNotLogIn() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
         AppPreference.getInstance(activity).putString("updataFile", "");
         server.setFile("/files/update.apk", new byte[100]);
-        server.setRows("android_sdk_update", "[{\"ext1\":\"999\",\"ext4\":\"\",\"url\":\"" + server.url("/files/update.apk") + "\"}]");
+        String row = "[{\"ext1\":\"999\",\"ext4\":\"%s\",\"url\":\"" + server.url("/files/update.apk") + "\"}]";
+        server.setRows("android_sdk_update", String.format(row, "111"));
+        login();
+        assertEquals(List.of(0, 0), codes);
+        server.setRows("android_sdk_update", String.format(row, "111，861234567890123"));
         api.login(activity, cb, () -> logouts++);
         assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CSMasterUPdateDialog));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // the dialog downloads the apk; let it finish so nothing runs on after the test
         assertTrue(StandIn.waitFor(() -> !AppPreference.getInstance(activity).getString("updataFile", "").isEmpty()));
-        assertEquals(List.of(0), codes);
-        assertTrue(server.requests(StandInServer.FD_AUTH_PATH).isEmpty());
+        assertEquals(List.of(0, 0), codes);
+        assertEquals(1, server.requests(StandInServer.FD_AUTH_PATH).size());
     }
 
     @Test

@@ -36,6 +36,7 @@ public class FDOrderUtilsTest {
     public void setUp() throws Exception {
         server = StandInServer.start("fd_app_key_1001");
         url = server.url(StandInServer.FD_ORDER_PATH);
+        StandIn.pointAt(server);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         StandIn.pointMetaData(activity, server);
         FDSDK sdk = FDSDK.getInstance();

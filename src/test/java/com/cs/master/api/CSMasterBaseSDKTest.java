@@ -25,7 +25,9 @@ import com.lib.csmaster.sdk.CSMasterSDK;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.After;
@@ -84,6 +86,27 @@ public class CSMasterBaseSDKTest {
         launch(app);
         drain();
         assertEquals(1, server.requests("/api/tj.php").size());
+    }
+
+    @Test
+    public void uncaughtExceptionSendsCrashLogThenHandsOn() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
+        try {
+            launch(app);
+            Thread game = new Thread(() -> {
+                throw new IllegalStateException("boom in game");
+            });
+            game.start();
+            game.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        Map<String, String> log = server.requests("/form/submit.php").get(0).params;
+        assertEquals("1001", log.get("gid"));
+        assertTrue(log.get("content"), log.get("content").contains("IllegalStateException: boom in game"));
+        assertEquals("boom in game", handedOn.get(0).getMessage());
     }
 
     @Test

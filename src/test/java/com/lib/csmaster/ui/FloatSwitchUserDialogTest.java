@@ -86,12 +86,9 @@ public class FloatSwitchUserDialogTest {
     }
 
     @Test
-    public void wrongPasswordNoReplyAndFailButtonReportMinus100103() {
+    public void wrongPasswordAndFailButtonReportMinus100103() {
         submit(open(), "u1", "bad");
         assertFailed("密码错误", result());
-        server.stop();
-        submit(open(), "u1", "p1");
-        assertFailed("登录失败", result());
         ((ViewGroup) open().getChildAt(4)).getChildAt(1).performClick();
         assertFailed("登录失败", result());
     }

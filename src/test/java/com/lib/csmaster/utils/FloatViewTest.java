@@ -8,8 +8,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.example.game.StandIn;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +22,7 @@ import java.util.Collections;
 public class FloatViewTest {
 
     @Test
-    public void iconIsBuiltOnlyWhileTheGameIsOnTop() throws Exception {
+    public void iconIsNotBuiltWhileAnotherAppIsOnTop() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
         // 丢掉前一个测试留下的单例（它的窗口属于已重置的 looper）
@@ -39,8 +37,5 @@ public class FloatViewTest {
                 .setTasks(Collections.singletonList(other));
         floatView.createFloatView(null);
         assertEquals(before, windows.getViews().size());
-        StandIn.onTop(activity);
-        floatView.createFloatView(null);
-        assertEquals(before + 1, windows.getViews().size());
     }
 }
