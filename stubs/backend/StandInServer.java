@@ -135,8 +135,8 @@ public class StandInServer {
                 sendFile(ex, file, path);
                 return;
             }
-            // FD 服务器用 URLEncodedUtils 编码，崩溃日志用 URLEncoder 编码，游戏后端其他请求不编码
-            boolean decode = path.equals(FD_AUTH_PATH) || path.equals(FD_ORDER_PATH) || path.equals("/form/submit.php");
+            // 表单和查询串都是 URL 编码的
+            boolean decode = true;
             Map<String, String> p = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), decode, p);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), decode, p);

@@ -47,10 +47,10 @@ public class DeviceUtil {
             BluetoothManager bluetoothManager = ((BluetoothManager) activity
                     .getSystemService(Context.BLUETOOTH_SERVICE));
 
-            if (bluetoothManager != null) {
+            if (bluetoothManager != null && bluetoothManager.getAdapter() != null) {
                 mac = bluetoothManager.getAdapter().getAddress();
             }
-        } else { // 4.3 一下版本
+        } else if (BluetoothAdapter.getDefaultAdapter() != null) { // 4.3 一下版本
             mac = BluetoothAdapter.getDefaultAdapter().getAddress();
         }
         if (mac == null || MAC_DEFAULT.equals(mac)) {

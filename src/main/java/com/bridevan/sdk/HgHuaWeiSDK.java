@@ -256,6 +256,10 @@ public class HgHuaWeiSDK {
 						result.setProductID(payParams.getProductId());
 						result.setProductName(payParams.getProductName());
 						FDSDK.getInstance().onPayResult(result);
+					} else {
+						// 验签失败，按支付失败回调
+						mLogger.info("initPayCallback>>>>checksign fail");
+						FDSDK.getInstance().onResult(11, "sdk pay fail");
 					}
 				} else {
 					// 支付失败，在这处理

@@ -44,7 +44,7 @@ public class SDKTools {
 	}
 
 	/**
-	 * 获取IMEI，没有权限或取不到时返回空串
+	 * 获取IMEI，出错时返回空串
 	 */
 	public static String getIMEI(Context context) {
 		try {

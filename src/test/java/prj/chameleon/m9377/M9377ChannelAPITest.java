@@ -39,6 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -97,7 +98,7 @@ public class M9377ChannelAPITest {
             login();
             api.uploadUserData(activity, role(1, 12));
         }
-        // doPayBySDK drops a pay less than 2 s after the previous one
+        // doPayBySDK drops a pay less than 1 s after the previous one
         CSMasterSDK.getInstance().startTime = 0;
         int n = codes.size();
         api.buy(activity, "ext", "r1", "hero", "3", "gems", "p6", "", 60, cents, "", cb);
@@ -187,9 +188,11 @@ public class M9377ChannelAPITest {
         for (int action = 1; action <= 4; action++) {
             api.uploadUserData(activity, role(action, action * 10).put("serverName", "s" + action));
         }
+        api.uploadUserData(activity, role(3, 40).put("roleName", "A&B=C+D 勇者"));
         buy(600);
         List<String> levels = enters().stream().map(r -> r.params.get("role_level")).collect(Collectors.toList());
-        assertEquals(List.of("10", "10", "20", "30"), levels);
+        assertEquals(List.of("10", "10", "20", "30", "40"), levels);
+        assertEquals("A&B=C+D 勇者", enters().get(4).params.get("role_name"));
         assertEquals("fd_100001", enters().get(0).params.get("username"));
         // action 4 leaves the stored role: the order still names server s3
         assertEquals("s3", server.requests(PAY).get(0).params.get("zone_name"));
@@ -214,15 +217,23 @@ public class M9377ChannelAPITest {
     }
 
     @Test
-    public void buyPaidGives0() throws Exception {
+    public void buyPaidGives0AndForeignSignGives11() throws Exception {
         HMSAgent.Pay.setPaidSignKey(FDSDK.getInstance().getSDKParams().getString("PayPrivateKey"));
         assertEquals(0, buy(600));
+        KeyPairGenerator other = KeyPairGenerator.getInstance("RSA");
+        other.initialize(1024);
+        HMSAgent.Pay.setPaidSignKey(java.util.Base64.getEncoder().encodeToString(other.generateKeyPair().getPrivate().getEncoded()));
+        assertEquals(11, buy(600));
     }
 
     @Test
-    public void buyRefusedByBackendGives11WithoutFdOrder() throws Exception {
+    public void buyRefusedOrUnansweredByBackendGives11WithoutFdOrder() throws Exception {
         assertEquals(11, buy(50));
         assertEquals("0", server.requests(PAY).get(0).params.get("amount"));
+        StandInServer down = StandInServer.start("fd_app_key_1001");
+        down.stop();
+        CSMasterHttp.URL_TEST_PAY = down.url(PAY + "?");
+        assertEquals(11, buy(600));
         assertTrue(server.requests(StandInServer.FD_ORDER_PATH).isEmpty());
     }
 
@@ -231,6 +242,7 @@ public class M9377ChannelAPITest {
         login();
         api.logout(activity, cb);
         assertEquals(1, logouts);
+        assertEquals(List.of(0, 0, 22), codes);
     }
 
     @Test

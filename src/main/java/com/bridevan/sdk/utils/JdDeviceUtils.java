@@ -52,13 +52,17 @@ public class JdDeviceUtils {
 		TelephonyManager mTelephonyManager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		// If TelephonyManager is null, both reflective blocks below throw and are caught, so an
-		// empty list is returned.
-		if (mTelephonyManager != null) {
-			Log.d("getPhoneImeiState", "imei:" + mTelephonyManager.getDeviceId());
-			if (!"".equals(mTelephonyManager.getDeviceId())) {
-				phoneDeviceIdList.add(mTelephonyManager.getDeviceId());
+		// Without the phone-state permission each block below throws and is caught (the reflective
+		// ones also when TelephonyManager is null), so an empty list is returned.
+		try {
+			if (mTelephonyManager != null) {
+				Log.d("getPhoneImeiState", "imei:" + mTelephonyManager.getDeviceId());
+				if (!"".equals(mTelephonyManager.getDeviceId())) {
+					phoneDeviceIdList.add(mTelephonyManager.getDeviceId());
+				}
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		try {

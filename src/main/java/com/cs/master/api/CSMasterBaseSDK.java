@@ -117,10 +117,10 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 			CSMasterActivationInfo activationInfo = new CSMasterActivationInfo(context,
 					getChannelName());		
 			LogUtil.d("激活游戏");
-			// Without a network the method returns here, before CrashHandler is initialised below.
-			// Crash logging is then not set up for this launch.
+			// Without a network the method returns here, after initialising CrashHandler as below.
 			if (!NetworkUtil.isNetworkConnected(context)) {
 				Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+				CrashHandler.getInstance().init(context, configInfo, this);
 				return;
 			}
 			CSMasterActivationTask.newInstance().doRequest(activationInfo,
@@ -284,10 +284,12 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 			CSMasterCpPayInfo cpOrderInfo, Map<String, Object> paramsMap,
 			CSMasterCallBack<CSMasterGotPayInfo> callBack) {
 		LogUtil.i("==========onGotOrderInfo==========");
-		// Without a network the method returns without invoking the callback, so a caller waiting
-		// on it gets no answer.
+		// Without a network the callback fails at once.
 		if (!NetworkUtil.isNetworkConnected(context)) {
 			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+			if (callBack != null) {
+				callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
+			}
 			return;
 		}
 		CSMasterPayChannel masterPayChannel = new CSMasterPayChannel(context, platformId,
@@ -299,9 +301,10 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	public void onGotUserInfo(Context context, final String platformId,
 			Map<String, String> paramsMap, CSMasterCallBack<CSMasterGotUserInfo> callBack) {
 		LogUtil.i("==========onGotUserInfo==========");
-		// As with orders, no callback fires when the network is down.
+		// As with orders, the callback fails when the network is down.
 		if (!NetworkUtil.isNetworkConnected(context)) {
 			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+			callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
 			return;
 		}
 		CSMasterLoginChannel loginChannel = new CSMasterLoginChannel(context, platformId, paramsMap);
@@ -402,11 +405,8 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 		// startTime is overwritten on every call, whatever the result, so a caller passing
 		// startTime back in measures from the previous check.
 		this.startTime = current;
-		// Integer division drops the remainder, so a gap of 1999 ms gives 1 and returns false,
-		// while 2000 ms gives 2 and returns true. The result is true only once at least two whole
-		// seconds have passed.
-		long timeSpan = (current - lastTime) / 1000;
-		return (timeSpan > 1);
+		long timeSpan = current - lastTime;
+		return (timeSpan > 1000);
 	}
 
 }

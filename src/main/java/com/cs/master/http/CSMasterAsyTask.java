@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -19,6 +20,7 @@ import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,14 +40,15 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String>{
 	}
 	
 	@SuppressWarnings("rawtypes")
-	private static String prepareParam(Map<String, Object> paramMaps) {
+	private static String prepareParam(Map<String, Object> paramMaps) throws UnsupportedEncodingException {
 		
 		StringBuffer sb = new StringBuffer();
 		if(paramMaps.isEmpty()){
 			return "";
 		}else {
 			for (String key : paramMaps.keySet()) {  
-				Object value = paramMaps.get(key);  
+				// 表单的值按UTF-8做URL编码
+				String value = URLEncoder.encode(String.valueOf(paramMaps.get(key)), "UTF-8");
 				if (sb.length() < 1) {  
 					sb.append(key).append("=").append(value);  
 				} else {  
@@ -88,6 +91,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String>{
 				break;
 			}
 
+			HttpURLConnection conn = null;
 			try {
 				// 设置支持cookie
 				CookieManager manager = new CookieManager();
@@ -95,7 +99,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String>{
 				CookieHandler.setDefault(manager);
 
 				URL url = new URL((String) params[0]);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 
 				setCookie(conn);
@@ -132,6 +136,10 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String>{
 			catch (Exception e) {
 				result = null;
 				Log.e("libMaster", "CSMasterAsyTask-Exception" + e.toString());
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			retryCount++;
 		}
@@ -143,11 +151,14 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String>{
 		byte[] buffer = new byte[1024];
 		int len = 0;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		while ((len = in.read(buffer)) != -1) {
-			bos.write(buffer, 0, len);
+		try {
+			while ((len = in.read(buffer)) != -1) {
+				bos.write(buffer, 0, len);
+			}
+		} finally {
+			in.close();
 		}
 		byte[] data = bos.toByteArray();
-		in.close();
 		bos.close();
 		return data;
 	}

@@ -89,6 +89,9 @@ public class CSMasterGotPayOrderTask {
 		task = CSMasterAsyTask.newInstance();
 		if (!NetworkUtil.isNetworkConnected(context)) {
 			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+			if (callBack != null) {
+				callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
+			}
 		}else{
 			progressDialog = DialogUtil.showProgress(context, "正在生成订单..", new DialogInterface.OnDismissListener() {
 
@@ -133,6 +136,10 @@ public class CSMasterGotPayOrderTask {
 				@Override
 				public void onCancel() {
 					DialogUtil.dismiss(progressDialog);
+					// 请求失败或被取消
+					if (callBack != null) {
+						callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
+					}
 				}
 			});
 		}

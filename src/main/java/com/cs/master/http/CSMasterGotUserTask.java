@@ -46,6 +46,7 @@ public class CSMasterGotUserTask {
 		task = CSMasterAsyTask.newInstance();
 		if (!NetworkUtil.isNetworkConnected(context)) {
 			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+			callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
 		}else{
 			progressDialog = DialogUtil.showProgress(context, "正在获取用户信息..",
 					new DialogInterface.OnDismissListener() {
@@ -71,6 +72,8 @@ public class CSMasterGotUserTask {
 				@Override
 				public void onCancel() {
 					DialogUtil.dismiss(progressDialog);
+					// 请求失败或被取消
+					callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
 				}
 			});
 		}

@@ -25,11 +25,12 @@ public class DeviceUtil {
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String IMSI = telManager.getSubscriberId();
         if (IMSI != null) {
-            if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
+            if (IMSI.startsWith("46000") || IMSI.startsWith("46002") || IMSI.startsWith("46004")
+                    || IMSI.startsWith("46007") || IMSI.startsWith("46008")) {
                 carriers = "中国移动";
-            } else if (IMSI.startsWith("46001")) {
+            } else if (IMSI.startsWith("46001") || IMSI.startsWith("46006") || IMSI.startsWith("46009")) {
                 carriers = "中国联通";
-            } else if (IMSI.startsWith("46003")) {
+            } else if (IMSI.startsWith("46003") || IMSI.startsWith("46005") || IMSI.startsWith("46011")) {
                 carriers = "中国电信";
             }
         }
@@ -43,7 +44,7 @@ public class DeviceUtil {
         final String sim = "" + tm.getSimSerialNumber();
         final String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) imei.hashCode() << 32) | sim.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) imei.hashCode() << 32) | (sim.hashCode() & 0xffffffffL));
         return deviceUuid.toString();
     }
 

@@ -75,6 +75,7 @@ public class DevicesUtil {
 				case TelephonyManager.NETWORK_TYPE_HSPA:
 				case TelephonyManager.NETWORK_TYPE_HSUPA:
 				case TelephonyManager.NETWORK_TYPE_UMTS:
+				case TelephonyManager.NETWORK_TYPE_LTE:
 					networkState = "3G/4G";
 					break;
 				default:

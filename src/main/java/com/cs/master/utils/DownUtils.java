@@ -36,6 +36,10 @@ public class DownUtils {
 				try {
 					// 获取文件长度
 					length = new URL(path).openConnection().getContentLength();
+					// 连不上或取不到长度时getContentLength返回-1
+					if (length <= 0) {
+						throw new IOException("content length " + length);
+					}
 					int index = path.lastIndexOf("/");
 					String apkName = "update.apk";
 					if (index != -1) {
@@ -48,7 +52,8 @@ public class DownUtils {
 					}
 					// 先判断之前的线程是否存有数据
 					long tsum = 0;
-					threads = new MultiThread[5];
+					// 用局部引用:closeThread会把静态数组置空
+					MultiThread[] threads = DownUtils.threads = new MultiThread[5];
 					for (int i = 0; i < threads.length; i++) {
 						long tlength = AppPreference.getInstance(context).getLong("thread" + i,
 								Long.valueOf("0"));
@@ -93,14 +98,22 @@ public class DownUtils {
 						boolean flag = true;
 						while (flag && !thread.isInterrupted()) {
 							long sum = 0;
+							boolean alive = false;
 							for (MultiThread downThread : threads) {
-								sum += downThread.getSum();
+								// closeThread置空的线程不再计入
+								if (downThread != null) {
+									sum += downThread.getSum();
+									alive = alive || downThread.isAlive();
+								}
 							}
 							// 判断是否下载完毕
 							sum = sum + tsum;
 							downCallback.onSuccess(sum + "");
 							if (sum + 10 >= length) {
 								flag = false;
+							} else if (!alive) {
+								// 线程都已结束却没下完:下载出错
+								throw new IOException("download incomplete: " + sum + "/" + length);
 							}
 							Thread.sleep(1000);
 						}
@@ -118,8 +131,10 @@ public class DownUtils {
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					downCallback.onFailed(e.toString());
 				} catch (IOException e) {
 					e.printStackTrace();
+					downCallback.onFailed(e.toString());
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -134,9 +149,12 @@ public class DownUtils {
 	public static void closeThread() {
 		if (threads != null && threads.length > 0) {
 			for (int i = 0; i < threads.length; i++) {
-				threads[i].setFlag(false);
-				threads[i].interrupt();
-				threads[i] = null;
+				// 下载线程还在逐个创建时,后面的位置为null
+				if (threads[i] != null) {
+					threads[i].setFlag(false);
+					threads[i].interrupt();
+					threads[i] = null;
+				}
 			}
 			thread.interrupt();
 			threads = null;

@@ -60,7 +60,7 @@ public class UpdateUtil {
 							} else {
 								url[0] = null;
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							url[0] = null;
 						}
 						if (url[0] != null) {
@@ -89,7 +89,7 @@ public class UpdateUtil {
 	public static Map<String, Object> buildParams(String title) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("do", "filter_data");
-		params.put("name", "%E5%AE%89%E5%8D%93SDK%E5%88%86%E6%B8%B8%E6%88%8F%E6%9B%B4%E6%96%B0");
+		params.put("name", "安卓SDK分游戏更新");
 		params.put("postfix", "android_sdk_update");
 		params.put("map[title]", title);
 		return params;

@@ -75,18 +75,26 @@ public class CSMasterUPdateDialog extends Dialog {
 					}
 				});
 			}
+
+			@Override
+			public void onFailed(String error) {
+				LogUtil.e("libMaster", "download:" + error);
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (tvProgress != null) {
+							tvProgress.setText("下载失败,请检查网络后重新打开游戏");
+						}
+					}
+				});
+			}
 		});
 	}
 
 	// 关闭时停止下载
 	@Override
 	protected void onStop() {
-		try {
-			DownUtils.closeThread();
-		} catch (NullPointerException e) {
-			// 下载线程尚未全部创建
-			LogUtil.e("libMaster", "closeThread:" + e.toString());
-		}
+		DownUtils.closeThread();
 		super.onStop();
 	}
 

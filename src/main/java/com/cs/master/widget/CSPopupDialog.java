@@ -61,11 +61,12 @@ public class CSPopupDialog extends Dialog {
             return "";
         }
         for (String key : bizParamMap.keySet()) {
+            String value = Uri.encode(String.valueOf(bizParamMap.get(key)));
             if (buffer.length() < 1) {
-                buffer.append(key).append("=").append(bizParamMap.get(key));
+                buffer.append(key).append("=").append(value);
             } else {
                 buffer.append("&").append(key).append("=")
-                    .append(bizParamMap.get(key));
+                    .append(value);
             }
         }
         return buffer.toString();
@@ -181,7 +182,9 @@ public class CSPopupDialog extends Dialog {
     protected void processLogic() {
         Map<String, Object> bizParmMap = new HashMap<String, Object>();
         bizParmMap.put("gid", ConfigUtil.getAppgameAppId(mActivity));
-        bizParmMap.put("username", csMasterGotUserInfo.getUserName());
+        if (csMasterGotUserInfo != null) {
+            bizParmMap.put("username", csMasterGotUserInfo.getUserName());
+        }
         bizParmMap.put("sid", "1");
         if (list != null && list.size() == 0) {
             if (csMasterGotUserInfo == null) {
@@ -282,7 +285,16 @@ public class CSPopupDialog extends Dialog {
                     }
                 }
             } else if (url.startsWith("http") || url.startsWith("https")) {
-                view.loadUrl(url);
+                // 只有浮窗页面自己的域名在带js接口的webview里打开,其他网页交给浏览器
+                if (Uri.parse(CSMasterHttp.URL_FLOAT).getHost().equals(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return true;
         }

@@ -131,7 +131,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     @Override
     public void logout(Context context, CSMasterCallBack<String> logoutCallback) {
         LogUtil.i("==========logout==========");
-        // Stored for a later report, but the listener's onLogout only notifies switchCallBack.
+        // Reported by the listener's onLogout once the channel has logged out.
         this.logoutCallback = logoutCallback;
         FDUser.getInstance().logout();
 
@@ -358,9 +358,13 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         @Override
         public void onLogout() {
             // A channel logout is reported to the switch-account listener as a failure with code
-            // -1000103.
+            // -1000103, and to the game's logout call, if one is waiting, as success.
             if (switchCallBack != null) {
                 switchCallBack.onFailed(new CSMasterErrorInfo(-1000103, "用户失效"));
+            }
+            if (logoutCallback != null) {
+                logoutCallback.onSuccess("logout");
+                logoutCallback = null;
             }
         }
     };

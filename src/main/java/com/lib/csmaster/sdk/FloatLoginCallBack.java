@@ -32,9 +32,8 @@ class FloatLoginCallBack implements CSMasterCallBack<CSMasterGotUserInfo> {
 
     @Override
     public void onSuccess(CSMasterGotUserInfo gotUserInfo) {
+        CSMasterApplication.isLogin = true;
         if (loginCallBack != null) {
-            // The flag is only set when there is a callback to notify.
-            CSMasterApplication.isLogin = true;
             loginCallBack.onSuccess(gotUserInfo);
         }
         LogUtil.e("登录成功");

@@ -181,6 +181,9 @@ public class FloatView implements View.OnTouchListener {
 				// Snaps to an edge on every release, including plain taps.
 				autoMove();
 				if (isMoveFloat) {
+					// A drag ends here: the release is consumed so the click listener does not fire.
+					isMoveFloat = false;
+					return true;
 				} else {
 				}
 				isMoveFloat = false;

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.telephony.TelephonyManager;
 
 import com.bridevan.sdk.FDSDK;
 import com.bridevan.sdk.PayParams;
+import com.bridevan.sdk.utils.JdDeviceUtils;
 import com.example.game.StandIn;
 
 import org.json.JSONObject;
@@ -75,6 +79,25 @@ public class FDOrderUtilsTest {
         assertFalse(form.containsKey("orderExt"));
         assertNotNull(FDOrderUtils.getOrder(url, pay, "oe"));
         assertEquals("oe", server.requests(StandInServer.FD_ORDER_PATH).get(1).params.get("orderExt"));
+    }
+
+    @Test
+    public void deviceIdsWithoutPhonePermissionAreEmpty() {
+        Context denied = new ContextWrapper(activity) {
+            @Override
+            public Object getSystemService(String name) {
+                if (!Context.TELEPHONY_SERVICE.equals(name)) {
+                    return super.getSystemService(name);
+                }
+                return new TelephonyManager(activity) {
+                    @Override
+                    public String getDeviceId() {
+                        throw new SecurityException("no READ_PHONE_STATE");
+                    }
+                };
+            }
+        };
+        assertTrue(JdDeviceUtils.getPhoneImeiState(denied).isEmpty());
     }
 
     @Test

@@ -13,10 +13,15 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
 
+import com.cs.master.callback.CSMasterCallBack;
 import com.cs.master.callback.CSMasterHttpCallBack;
 import com.cs.master.entity.CSMasterConfig;
+import com.cs.master.entity.CSMasterErrorInfo;
+import com.cs.master.entity.user.CSMasterLoginChannel;
 import com.cs.master.http.CSMasterAsyTask;
+import com.cs.master.http.CSMasterGotUserTask;
 import com.cs.master.http.CSMasterHttp;
 import com.cs.master.utils.AppPreference;
 import com.cs.master.widget.CSMasterUPdateDialog;
@@ -26,6 +31,7 @@ import com.lib.csmaster.sdk.CSMasterSDK;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -131,6 +137,38 @@ public class CSMasterBaseSDKTest {
         drain();
         assertTrue(server.requests("/api/tj.php").isEmpty());
         assertTrue(pref.isNeedActivation());
+    }
+
+    @Test
+    public void loginAndOrderFailOfflineOrWhenBackendIsDown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> failed = new ArrayList<>();
+        CSMasterCallBack<Object> cb = new CSMasterCallBack<Object>() {
+            public void onSuccess(Object o) { failed.add(0); }
+            public void onFailed(CSMasterErrorInfo e) { failed.add(e.getErrorCode()); }
+        };
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CSMasterSDK.getInstance().onGotUserInfo(activity, "huguan", new HashMap<>(), (CSMasterCallBack) cb);
+        CSMasterSDK.getInstance().onGotOrderInfo(activity, "huguan", null, new HashMap<>(), (CSMasterCallBack) cb);
+        CSMasterGotUserTask.newInstance(activity).doRequest(new CSMasterLoginChannel(activity, "huguan", new HashMap<>()), (CSMasterCallBack) cb);
+        assertEquals(List.of(-100000, -100000, -100000), failed);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(true);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        server.stop();
+        CSMasterSDK.getInstance().onGotUserInfo(activity, "huguan", new HashMap<>(), (CSMasterCallBack) cb);
+        assertTrue(StandIn.waitFor(() -> failed.size() == 4));
+    }
+
+    @Test
+    public void updateRowWithoutVersionIsNoUpdate() {
+        server.setRows("android_sdk_update", "[{\"ext1\":\"\",\"ext4\":\"\",\"url\":\"" + server.url("/files/x.apk") + "\"}]");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Boolean[] update = {null};
+        CSMasterSDK.getInstance().onCheckUpdate(activity, has -> update[0] = has);
+        assertTrue(StandIn.waitFor(() -> update[0] != null));
+        assertFalse(update[0]);
     }
 
     @Test

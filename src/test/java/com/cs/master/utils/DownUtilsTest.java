@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Environment;
 
+import com.cs.master.callback.CSMasterDownCallback;
 import com.example.game.StandIn;
 
 import java.io.File;
@@ -25,6 +26,28 @@ import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownUtilsTest {
+
+    // 进度和完成路径照原样记下，出错记为 "failed"
+    private static void download(Activity activity, String url, List<String> reports) {
+        DownUtils.MultiThreadDownload(activity, url, new CSMasterDownCallback() {
+            public void onSuccess(String result) { reports.add(result); }
+            public void onFailed(String error) { reports.add("failed"); }
+        });
+    }
+
+    @Test
+    public void unreachableServerOrMissingFileReportsFailure() throws Exception {
+        StandInServer server = StandInServer.start("fd_app_key_1001");
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        List<String> reports = new CopyOnWriteArrayList<>();
+        download(activity, server.url("/files/none.apk"), reports);
+        assertTrue(StandIn.waitFor(() -> reports.contains("failed")));
+        server.stop();
+        reports.clear();
+        download(activity, server.url("/files/none.apk"), reports);
+        assertTrue(StandIn.waitFor(() -> reports.contains("failed")));
+        assertEquals(List.of("failed"), reports);
+    }
 
     @Test
     public void resumesFromSavedThreadPositions() throws Exception {
@@ -46,7 +69,7 @@ public class DownUtilsTest {
             pref.putLong("thread" + i, saved[i]);
         }
         List<String> reports = new CopyOnWriteArrayList<>();
-        DownUtils.MultiThreadDownload(activity, server.url("/files/resume.apk"), reports::add);
+        download(activity, server.url("/files/resume.apk"), reports);
         assertTrue(StandIn.waitFor(() -> reports.contains(file.getAbsolutePath())));
         server.stop();
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));

@@ -72,6 +72,13 @@ public class CSFloatViewManagerTest {
         assertEquals("1001", uri.getQueryParameter("gid"));
         assertEquals("u1", uri.getQueryParameter("username"));
         assertEquals("s1", uri.getQueryParameter("session_id"));
+        // 只有浮窗页面的域名留在带 js 接口的 webview 里，别的网页交给浏览器
+        WebView web = page(menu);
+        String own = server.url("/h5/nav.php?gid=2");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page");
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://other.example/page", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private ImageView icon() {
