@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.cs.master.http.CSMasterHttp;
 
@@ -56,6 +58,24 @@ public class StandIn {
         task.topActivity = new ComponentName(activity, activity.getClass());
         ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setTasks(Collections.singletonList(task));
+    }
+
+    /** A context whose phone refuses device IDs, as Android 10 and later do for ordinary apps. */
+    public static Context phoneIdsDenied(final Context base) {
+        return new ContextWrapper(base) {
+            @Override
+            public Object getSystemService(String name) {
+                if (!Context.TELEPHONY_SERVICE.equals(name)) {
+                    return super.getSystemService(name);
+                }
+                return new TelephonyManager(base) {
+                    @Override
+                    public String getDeviceId() {
+                        throw new SecurityException("no READ_PRIVILEGED_PHONE_STATE");
+                    }
+                };
+            }
+        };
     }
 
     /** Runs the main looper until done says so, at most ten seconds. */

@@ -162,21 +162,23 @@ public class M9377ChannelAPITest {
     @Test
     public void forcedUpdateGoesOnlyToImeisInListAndDoesNotLogIn() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
         AppPreference.getInstance(activity).putString("updataFile", "");
         server.setFile("/files/update.apk", new byte[100]);
         String row = "[{\"ext1\":\"999\",\"ext4\":\"%s\",\"url\":\"" + server.url("/files/update.apk") + "\"}]";
         server.setRows("android_sdk_update", String.format(row, "111"));
+        // no device ID yet (a phone without one), then one that is not in the list
         login();
-        assertEquals(List.of(0, 0), codes);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
+        login();
+        assertEquals(List.of(0, 0, 0), codes);
         server.setRows("android_sdk_update", String.format(row, "111，861234567890123"));
         api.login(activity, cb, () -> logouts++);
         assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CSMasterUPdateDialog));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // the dialog downloads the apk; let it finish so nothing runs on after the test
         assertTrue(StandIn.waitFor(() -> !AppPreference.getInstance(activity).getString("updataFile", "").isEmpty()));
-        assertEquals(List.of(0, 0), codes);
-        assertEquals(1, server.requests(StandInServer.FD_AUTH_PATH).size());
+        assertEquals(List.of(0, 0, 0), codes);
+        assertEquals(2, server.requests(StandInServer.FD_AUTH_PATH).size());
     }
 
     @Test

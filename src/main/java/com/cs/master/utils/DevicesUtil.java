@@ -249,7 +249,12 @@ public class DevicesUtil {
 	public static String getIMEI(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm != null ? tm.getDeviceId() : "";
+		try {
+			return tm != null ? tm.getDeviceId() : "";
+		} catch (SecurityException e) {
+			// Android 10及以上不允许普通应用读取设备号
+			return "";
+		}
 	}
 
 	/**

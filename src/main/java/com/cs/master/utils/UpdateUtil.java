@@ -41,7 +41,7 @@ public class UpdateUtil {
 								String[] imeis = cut.split("，");
 								String imei = DevicesUtil.getIMEI(activity);
 								for (int i = 0; i < imeis.length; i++) {
-									if (imei.equals(imeis[i])) {
+									if (imeis[i].equals(imei)) {
 										carr = true;
 									}
 								}

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.telephony.TelephonyManager;
 
 import com.bridevan.sdk.FDSDK;
 import com.bridevan.sdk.PayParams;
@@ -83,21 +80,7 @@ public class FDOrderUtilsTest {
 
     @Test
     public void deviceIdsWithoutPhonePermissionAreEmpty() {
-        Context denied = new ContextWrapper(activity) {
-            @Override
-            public Object getSystemService(String name) {
-                if (!Context.TELEPHONY_SERVICE.equals(name)) {
-                    return super.getSystemService(name);
-                }
-                return new TelephonyManager(activity) {
-                    @Override
-                    public String getDeviceId() {
-                        throw new SecurityException("no READ_PHONE_STATE");
-                    }
-                };
-            }
-        };
-        assertTrue(JdDeviceUtils.getPhoneImeiState(denied).isEmpty());
+        assertTrue(JdDeviceUtils.getPhoneImeiState(StandIn.phoneIdsDenied(activity)).isEmpty());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.example.game.StandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,11 @@ public class DevicesUtilTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
                         TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         assertEquals("3G/4G", DevicesUtil.buildNetworkState(context));
+    }
+
+    @Test
+    public void refusedDeviceIdIsNoImei() {
+        assertEquals("", DevicesUtil.getIMEI(StandIn.phoneIdsDenied(context)));
     }
 
     @Test
