@@ -152,7 +152,6 @@ public class CSMasterBaseSDKTest {
         CSMasterSDK.getInstance().onGotOrderInfo(activity, "huguan", null, new HashMap<>(), (CSMasterCallBack) cb);
         CSMasterGotUserTask.newInstance(activity).doRequest(new CSMasterLoginChannel(activity, "huguan", new HashMap<>()), (CSMasterCallBack) cb);
         assertEquals(List.of(-100000, -100000, -100000), failed);
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(true);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                         android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
