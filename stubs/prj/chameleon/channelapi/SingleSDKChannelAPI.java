@@ -45,8 +45,8 @@ public class SingleSDKChannelAPI {
 			this.accountActionListener = accountActionListener;
 		}
 
-		public abstract void buy(Activity activity, String s, String s1, String s2, String s3, String s4, String s5,
-								 String s6, int num, int i, String s7, IDispatcherCb cb);
+		public abstract void buy(Activity activity, String extraData, String roleId, String roleName, String zoneId, String productName, String productId,
+								 String s6, int num, int amountInCents, String developerUrl, IDispatcherCb cb);
 
 		public abstract void charge(Activity activity, String s, String s1, String s2, String s3, String s4, String s5,
 									int i, int i1, boolean b, String s6, IDispatcherCb cb);

@@ -38,30 +38,30 @@ public class M9377ChannelAPI extends SingleSDKChannelAPI.SingleSDK{
 	private boolean isSwitchAccount = false;
 
 	@Override
-	public void buy(final Activity activity, final String s, final String s1, final String s2, final String s3, final String s4, final String s5,
-					final String s6, final int num, final int i, String s7, final IDispatcherCb cb){
+	public void buy(final Activity activity, final String extraData, final String roleId, final String roleName, final String zoneId, final String productName, final String productId,
+					final String s6, final int num, final int amountInCents, String developerUrl, final IDispatcherCb cb){
 		CSMasterCpPayInfo pi  = new CSMasterCpPayInfo();
 		CSMasterCpUserInfo.Builder builder = new CSMasterCpUserInfo.Builder();
 		// Requires uploadUserData to have stored roleParams first, with an action other than 4;
 		// otherwise roleParams is null here.
-		builder.setRoleName(s2).setRoleId(s1).setUserName(userInfo.uid).setGameLevel(String.valueOf(roleParams.optInt("roleLevel"))).setVipLevel(
+		builder.setRoleName(roleName).setRoleId(roleId).setUserName(userInfo.uid).setGameLevel(String.valueOf(roleParams.optInt("roleLevel"))).setVipLevel(
 				String.valueOf(roleParams.optInt("vipLevel"))).setBalance("0");
 		pi.setCpUserInfo(builder.build());
-		pi.setDeveloperUrl(s7);
-		// i is in cents and integer division drops the remainder, so 650 becomes "6".
-		pi.setAmount("" + i / 100);
+		pi.setDeveloperUrl(developerUrl);
+		// amountInCents is in cents and integer division drops the remainder, so 650 becomes "6".
+		pi.setAmount("" + amountInCents / 100);
 		// config.rate comes from initCfg, which defaults it to 10. A non-numeric value would make
 		// parseInt throw.
 		pi.setRatio(Integer.parseInt(config.rate));//一个人民币代表多少游戏豆,默认是10
 		// The quantity is prefixed to the name, so 60 and "gems" give "60gems".
-		pi.setProductName(num + s4);//商品名称（显示在充值界面的）
-		pi.setProductId(s5);//商品id
+		pi.setProductName(num + productName);//商品名称（显示在充值界面的）
+		pi.setProductId(productId);//商品id
 		pi.setAppName(ApkInfo.getApkName(activity));//应用名
-		pi.setZoneId(s3);//服务器id
+		pi.setZoneId(zoneId);//服务器id
 		pi.setZoneName(roleParams.optString("serverName"));//服务器昵称
 		pi.setTerminalId("");
-		pi.setExtraData(s);
-		pi.setProductNameNoCount(s4);//商品名称（用于计算订单的商品名称）
+		pi.setExtraData(extraData);
+		pi.setProductNameNoCount(productName);//商品名称（用于计算订单的商品名称）
 		pi.setCount(num);//商品数量（用于计算订单的商品名称）
 		CSMasterSDK.getInstance().doPayBySDK(activity, pi, new CSMasterCallBack<Bundle>() {
 			@Override
@@ -178,9 +178,9 @@ public class M9377ChannelAPI extends SingleSDKChannelAPI.SingleSDK{
 		}else {
 			CSMasterSDK.getInstance().onCheckUpdate(activity, new CSMasterUpdateCallback(){
 				@Override
-				public void checkFinish(boolean b) {
+				public void checkFinish(boolean hasUpdate) {
 					// On a forced update, neither login nor the callback runs.
-					if (b) {//判断是否强更
+					if (hasUpdate) {//判断是否强更
 						Log.d("9377强更");
 					}else {
 						M9377ChannelAPI.super.login(activity, cb, accountActionListener);
@@ -231,9 +231,9 @@ public class M9377ChannelAPI extends SingleSDKChannelAPI.SingleSDK{
 	}
 
 	@Override
-	public void onActivityResult(Activity activity, int i, int i1, Intent data) {
-		super.onActivityResult(activity, i, i1, data);
-		CSMasterSDK.getInstance().onActivityResult(activity, i, i1, data);
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(activity, requestCode, resultCode, data);
+		CSMasterSDK.getInstance().onActivityResult(activity, requestCode, resultCode, data);
 	}
 
 	@Override
