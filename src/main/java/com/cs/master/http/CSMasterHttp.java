@@ -39,8 +39,8 @@ public class CSMasterHttp {
 		return isDebug ? URL_PAY : URL_TEST_PAY;
 	}
 
-	public static void setIsDebug(Boolean bl) {
-		isDebug = bl;
+	public static void setIsDebug(Boolean debug) {
+		isDebug = debug;
 	}
 
 }
