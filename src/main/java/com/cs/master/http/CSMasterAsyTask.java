@@ -190,16 +190,16 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String>{
 	};
 
 	@Override
-	protected void onPostExecute(String s) {
-		super.onPostExecute(s);
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
 		if(callBack==null||isCancelled()){
 			return;
 		}
 		
-		LogUtil.e("libMaster","Execute："+s);
-		LogUtil.i("Execute："+s);
-		if(s!=null){
-			callBack.onResponse(s);
+		LogUtil.e("libMaster","Execute："+result);
+		LogUtil.i("Execute："+result);
+		if(result!=null){
+			callBack.onResponse(result);
 		}else{
 			callBack.onCancel();
 		}
