@@ -110,7 +110,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String>{
 				conn.setInstanceFollowRedirects(true);
 				conn.setRequestProperty("Charset", "UTF-8");
 				conn.connect();
-				String postParam = prepareParam((HashMap<java.lang.String, java.lang.Object>) params[1]);
+				String postParam = prepareParam((HashMap<String, Object>) params[1]);
 				LogUtil.e("response","请求参数："+postParam);
 				DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
 				dos.write(postParam.getBytes("UTF-8"));
