@@ -187,7 +187,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String>{
 			callBack.onCancel();
 			callBack = null;
 		}
-	};
+	}
 
 	@Override
 	protected void onPostExecute(String result) {
