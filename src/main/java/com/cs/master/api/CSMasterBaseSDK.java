@@ -112,7 +112,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 		// The activation request runs only while the stored flag says activation is needed. The
 		// flag is cleared only in onSuccess, so a failed or skipped request is retried on the next
 		// initApplication.
-		if (AppPreference.getInstance(context).isNeedActivation() == true) {
+		if (AppPreference.getInstance(context).isNeedActivation()) {
 
 			CSMasterActivationInfo activationInfo = new CSMasterActivationInfo(context,
 					getChannelName());		
