@@ -48,7 +48,7 @@ public class CSMasterUtil {
         CSMasterAsyTask.newInstance().doPost(url, map, new CSMasterHttpCallBack() {
             @Override
             public void onCancel() {
-                callBack.onSwitch(2);
+                callBack.onSwitch(FAIL_CODE);
             }
 
             @Override
