@@ -73,7 +73,7 @@ public class CSMasterUtil {
                     final String isSwitch = jsonObject.getString("url");//是否开启充值
                     final int maxAmount = Integer.valueOf(jsonObject.getString("thumb"));
                     jsonObject.getString("title");
-                    final Long versionCode = Long.valueOf(jsonObject.getString("timestamp"));
+                    final Long timestamp = Long.valueOf(jsonObject.getString("timestamp"));
                     final String version = jsonObject.getString("ext2");//设定版本号
                     int  pay_times_default = 0;
                     if(!TextUtils.isEmpty(jsonObject.getString("ext3"))){
@@ -82,7 +82,7 @@ public class CSMasterUtil {
                     if (TextUtils.isEmpty(jsonObject.getString("ext1"))) {
                         isContrastTimeReturn = true;
                     } else {
-                        if (versionCode - Long.valueOf(masterGotUserInfo.getRegister_time()) > Long.valueOf(jsonObject.getString("ext1"))) {
+                        if (timestamp - Long.valueOf(masterGotUserInfo.getRegister_time()) > Long.valueOf(jsonObject.getString("ext1"))) {
                             isContrastTimeReturn = true;
                         } else {
                             isContrastTimeReturn = false;
@@ -149,7 +149,7 @@ public class CSMasterUtil {
                     final String isSwitch = jsonObject.getString("url");//是否开启充值
                     final int maxAmount = Integer.valueOf(jsonObject.getString("thumb"));
                     jsonObject.getString("title");
-                    final Long versionCode = Long.valueOf(jsonObject.getString("timestamp"));
+                    final Long timestamp = Long.valueOf(jsonObject.getString("timestamp"));
                     final String version = jsonObject.getString("ext2");//设定版本号
 
                     int  pay_times_default = 0;
@@ -159,7 +159,7 @@ public class CSMasterUtil {
                     if (TextUtils.isEmpty(jsonObject.getString("ext1"))) {
                         isContrastTimeReturn = true;
                     } else {
-                        if (versionCode - register_time > Long.valueOf(jsonObject.getString("ext1"))) {
+                        if (timestamp - register_time > Long.valueOf(jsonObject.getString("ext1"))) {
                             isContrastTimeReturn = true;
                         } else {
                             isContrastTimeReturn = false;
@@ -239,7 +239,7 @@ public class CSMasterUtil {
 
                     final int maxAmount = Integer.valueOf(jsonObject.getString("thumb"));
                     jsonObject.getString("title");
-                    final Long versionCode = Long.valueOf(jsonObject.getString("timestamp"));
+                    final Long timestamp = Long.valueOf(jsonObject.getString("timestamp"));
                     final String version = jsonObject.getString("ext2");//设定版本号
 
                     int  pay_times_default = 0;
@@ -249,7 +249,7 @@ public class CSMasterUtil {
                     if (TextUtils.isEmpty(jsonObject.getString("ext1"))) {
                         isContrastTimeReturn = true;
                     } else {
-                        if (versionCode - register_time > Long.valueOf(jsonObject.getString("ext1"))) {
+                        if (timestamp - register_time > Long.valueOf(jsonObject.getString("ext1"))) {
                             isContrastTimeReturn = true;
                         } else {
                             isContrastTimeReturn = false;
