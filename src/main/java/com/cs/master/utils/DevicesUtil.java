@@ -204,8 +204,7 @@ public class DevicesUtil {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		@SuppressWarnings("deprecation")
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-		String currentActivityName = cn.getClassName();
-		return currentActivityName;
+		return cn.getClassName();
 	}
 
 	/**
@@ -295,7 +294,7 @@ public class DevicesUtil {
 							.nextElement();
 					if (!inetAddress.isLoopbackAddress()
 							&& inetAddress instanceof Inet4Address) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -339,7 +338,7 @@ public class DevicesUtil {
 							.nextElement();
 					if (!inetAddress.isLoopbackAddress()
 							&& inetAddress instanceof Inet4Address) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
