@@ -155,17 +155,17 @@ public class DevicesUtil {
 	 */
 	public static int getCarrierType(Context context) {
 		int carrerType = -1;
-		String mOperator = ((TelephonyManager) context
+		String simOperator = ((TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-		if (mOperator != null) {
-			if (mOperator.startsWith("46000") || mOperator.startsWith("46002")) {
+		if (simOperator != null) {
+			if (simOperator.startsWith("46000") || simOperator.startsWith("46002")) {
 				// 中国移动
 				carrerType = 1;
-			} else if (mOperator.startsWith("46001")) {
+			} else if (simOperator.startsWith("46001")) {
 				// 中国联通
 				carrerType = 2;
 
-			} else if (mOperator.startsWith("46003")) {
+			} else if (simOperator.startsWith("46003")) {
 				// 中国电信
 				carrerType = 3;
 			}
@@ -180,17 +180,17 @@ public class DevicesUtil {
 	 * @return
 	 */
 	public static String getCnUser(Context context) {
-		String imsi = "000";
+		String simOperator = "000";
 		try {
 			if (context != null) {
 				TelephonyManager telephonyManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				imsi = telephonyManager.getSimOperator();
+				simOperator = telephonyManager.getSimOperator();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		return imsi;
+		return simOperator;
 	}
 
 	/**
@@ -457,8 +457,8 @@ public class DevicesUtil {
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			boolean simready = telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
-			String countrySetting = telephonyManager.getSimOperator();
-			if (!simready || TextUtils.isEmpty(countrySetting)) {
+			String simOperator = telephonyManager.getSimOperator();
+			if (!simready || TextUtils.isEmpty(simOperator)) {
 				if (Locale.getDefault().getCountry() != null
 						&& Locale.getDefault().getCountry().contains("CN")) {
 					result = true;
@@ -466,7 +466,7 @@ public class DevicesUtil {
 					result = false;
 				}
 			} else {
-				if (countrySetting.startsWith("460")) {
+				if (simOperator.startsWith("460")) {
 					result = true;
 				} else {
 					result = false;
