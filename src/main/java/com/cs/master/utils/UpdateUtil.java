@@ -33,23 +33,23 @@ public class UpdateUtil {
 						try {
 							JSONArray array = new JSONArray(response);
 							JSONObject info = array.getJSONObject(0);
-							String up = info.getString("ext1");
-							String cut = info.getString("ext4");
-							boolean carr = true;// 默认开启
-							if (!cut.trim().equals("")) {
-								carr = false;
-								String[] imeis = cut.split("，");
+							String latestVersion = info.getString("ext1");
+							String imeiList = info.getString("ext4");
+							boolean allowUpdate = true;// 默认开启
+							if (!imeiList.trim().equals("")) {
+								allowUpdate = false;
+								String[] imeis = imeiList.split("，");
 								String imei = DevicesUtil.getIMEI(activity);
 								for (int i = 0; i < imeis.length; i++) {
 									if (imeis[i].equals(imei)) {
-										carr = true;
+										allowUpdate = true;
 									}
 								}
 							}
-							int cur = DevicesUtil.getVersionCode(activity);
-							if (Integer.valueOf(up) > cur) {
+							int currentVersion = DevicesUtil.getVersionCode(activity);
+							if (Integer.valueOf(latestVersion) > currentVersion) {
 								if (info.getString("url").contains(".apk")) {
-									if (carr) {
+									if (allowUpdate) {
 										url[0] = info.getString("url");
 									} else {
 										url[0] = null;
