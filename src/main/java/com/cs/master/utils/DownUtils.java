@@ -56,7 +56,7 @@ public class DownUtils {
 					MultiThread[] threads = DownUtils.threads = new MultiThread[5];
 					for (int i = 0; i < threads.length; i++) {
 						long tlength = AppPreference.getInstance(context).getLong("thread" + i,
-								Long.valueOf("0"));
+								0L);
 						if (!(tlength == 0)) {
 							tsum = tsum + (tlength - (length / threads.length) * i);
 						}
@@ -67,7 +67,7 @@ public class DownUtils {
 							MultiThread downThread = null;
 							// 获取每一个线程的下载进度
 							long threadlength = AppPreference.getInstance(context).getLong("thread"
-									+ threadnum, Long.valueOf("0"));
+									+ threadnum, 0L);
 							if (threadnum == threads.length - 1) {
 
 								if (threadlength == 0) {
@@ -125,7 +125,7 @@ public class DownUtils {
 						// 初始化线程长度
 						for (int i = 0; i < threads.length; i++) {
 							AppPreference.getInstance(context).putLong("thread" + i,
-									Long.valueOf("0"));
+									0L);
 						}
 						downCallback.onSuccess(file.getAbsolutePath());
 					}
