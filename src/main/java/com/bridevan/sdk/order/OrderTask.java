@@ -22,7 +22,7 @@ public class OrderTask extends AsyncTask<PayParams,Void,FDOrder> {
      * payParams is kept from doInBackground so onPostExecute can reuse it.
      */
     private String url;
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
     private PayParams payParams;
     private String orderExt;
 
@@ -35,8 +35,7 @@ public class OrderTask extends AsyncTask<PayParams,Void,FDOrder> {
     protected FDOrder doInBackground(PayParams... params) {
         // Only the first PayParams is used. Calling execute with no arguments throws here.
         payParams = params[0];
-        FDOrder order = FDOrderUtils.getOrder(url,payParams,orderExt);
-        return order;
+        return FDOrderUtils.getOrder(url,payParams,orderExt);
     }
 
 
@@ -61,12 +60,12 @@ public class OrderTask extends AsyncTask<PayParams,Void,FDOrder> {
     private void showProgressDialog(Activity activity,String loadingInfo){
         // The null check stops a second call from stacking another dialog. Because it is not
         // cancelable, the back key cannot close it before the request ends.
-        if (loadingActivity == null) {
-            loadingActivity = new ProgressDialog(activity);
-            loadingActivity.setIndeterminate(true);
-            loadingActivity.setCancelable(false);
-            loadingActivity.setMessage(loadingInfo);
-            loadingActivity.show();
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(activity);
+            loadingDialog.setIndeterminate(true);
+            loadingDialog.setCancelable(false);
+            loadingDialog.setMessage(loadingInfo);
+            loadingDialog.show();
         }
     }
 
@@ -76,32 +75,32 @@ public class OrderTask extends AsyncTask<PayParams,Void,FDOrder> {
      */
     private void hideProgressDialog(Activity activity){
 
-        if (loadingActivity != null) {
+        if (loadingDialog != null) {
             // dismiss can throw if the Activity window is already gone. The exception is swallowed
             // and the reference is cleared anyway.
             try{
-                loadingActivity.dismiss();
+                loadingDialog.dismiss();
             }catch(Exception ex){
             }
-            loadingActivity = null;
+            loadingDialog = null;
         }
     }
 
-    private void onGotOrder(final PayParams payParams, final FDOrder FDOrder) {
+    private void onGotOrder(final PayParams payParams, final FDOrder order) {
         // This is logged before the null check, so it appears even when no order came back.
-        android.util.Log.e("UniSDK", "Get Order Success");
+        Log.e("UniSDK", "Get Order Success");
         FDSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if(FDOrder == null){
+                if(order == null){
                     Log.d("FDSDK","获取订单号失败");
                 }
-                if(FDOrder != null){
-                    Log.d("FDSDK","订单号:"+FDOrder.getOrder());
-                    Log.d("FDSDK","扩展数据:"+FDOrder.getExtension());
-                    String stringExt = FDOrder.getExtension();
-                    payParams.setOrderID(FDOrder.getOrder());
-                    payParams.setPayWay(FDOrder.getPayWay());
+                if(order != null){
+                    Log.d("FDSDK","订单号:"+order.getOrder());
+                    Log.d("FDSDK","扩展数据:"+order.getExtension());
+                    String stringExt = order.getExtension();
+                    payParams.setOrderID(order.getOrder());
+                    payParams.setPayWay(order.getPayWay());
                     payParams.setExtension(stringExt);
                     // If extension is not JSON or has no notifyUrl, the notify URL stays unset but
                     // pay still runs.
