@@ -33,7 +33,7 @@ public class FDOrderUtils {
     public static FDOrder getOrder(String url, PayParams payParams,String orderExt) {
         // Stays null when the token is missing, on any exception, or when the response fails to
         // parse, so every kind of failure reaches the caller as null.
-        FDOrder FDOrder = null;
+        FDOrder order = null;
         try {
             UToken uToken = FDSDK.getInstance().getUToken();
             // Without a login token there is no userID to send or sign, so no request is made.
@@ -74,11 +74,11 @@ public class FDOrderUtils {
             params.put("sign",generateSign(uToken,payParams,orderExt));
             String result = FDHttpUtils.httpPost(url, params);
             Log.d("FDSDK", "The order result is " + result);
-            FDOrder =parseOrderResult(result);
+            order =parseOrderResult(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return FDOrder;
+        return order;
     }
 
     /**
@@ -143,23 +143,23 @@ public class FDOrderUtils {
     private static FDOrder parseOrderResult(String result){
         // Returns null on a non-zero errorCode, on a missing data, orderID, extension or payWay
         // field, and on a null or malformed result, because each of these throws inside the try.
-        FDOrder FDOrder = null;
+        FDOrder order = null;
         try {
             JSONObject object = new JSONObject(result);
             int errorCode = object.getInt("errorCode");
             // Only errorCode 0 counts as success.
             if(errorCode == 0){
                 JSONObject data = object.getJSONObject("data");
-                String order = data.getString("orderID");
+                String orderID = data.getString("orderID");
                 String extension = data.getString("extension");
                 int payWay = data.getInt("payWay");
-                FDOrder = new FDOrder(order,extension,payWay);
+                order = new FDOrder(orderID,extension,payWay);
             }else{
                 Log.d("FDSDK","get order failed. the state is "+errorCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return FDOrder;
+        return order;
     }
 }
