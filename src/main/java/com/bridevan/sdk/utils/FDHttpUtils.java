@@ -38,8 +38,8 @@ public class FDHttpUtils {
     public static String httpGet(String url, List<NameValuePair> params) {
 
         // With null params the URL still ends in a bare '?'.
-        String str = params != null ? URLEncodedUtils.format(params, "UTF-8") : "";
-        url = url + '?' + str;
+        String query = params != null ? URLEncodedUtils.format(params, "UTF-8") : "";
+        url = url + '?' + query;
 
         URL httpUrl = null;
         StringBuffer buf = new StringBuffer();
@@ -201,8 +201,8 @@ public class FDHttpUtils {
      */
     public static String httpsGet(String url, List<NameValuePair> params) {
 
-        String str = params != null ? URLEncodedUtils.format(params, "UTF-8") : "";
-        url = url + '?' + str;
+        String query = params != null ? URLEncodedUtils.format(params, "UTF-8") : "";
+        url = url + '?' + query;
 
         URL httpUrl = null;
         StringBuffer buf = new StringBuffer();
