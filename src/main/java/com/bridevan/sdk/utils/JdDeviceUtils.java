@@ -26,13 +26,13 @@ public class JdDeviceUtils {
 	 */
 	public static String getImei(Context mContext) {
 		List<String> imeiList = getPhoneImeiState(mContext);
-		String[] s = new String[3];
+		String[] ids = new String[3];
 		// IDs beyond the third are dropped.
-		for (int i = 0; i < imeiList.size() && i < s.length; i++) {
-			s[i] = imeiList.get(i);
+		for (int i = 0; i < imeiList.size() && i < ids.length; i++) {
+			ids[i] = imeiList.get(i);
 		}
 
-		String imeis = s[0] + "_" + s[1] + "_" + s[2];
+		String imeis = ids[0] + "_" + ids[1] + "_" + ids[2];
 		Log.d("JDAnySDK", "getImei===" + imeis);
 		return imeis;
 	}
