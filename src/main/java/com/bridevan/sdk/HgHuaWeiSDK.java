@@ -166,7 +166,7 @@ public class HgHuaWeiSDK {
 	}
 
 	private LoginHandler initLoginCallback() {
-		LoginHandler mLoginHandler = new LoginHandler() {
+		return new LoginHandler() {
 
 			@Override
 			public void onResult(int retCode, GameUserData userData) {
@@ -197,7 +197,6 @@ public class HgHuaWeiSDK {
 				login();
 			}
 		};
-		return mLoginHandler;
 	}
 
 	@SuppressLint("DefaultLocale") 
