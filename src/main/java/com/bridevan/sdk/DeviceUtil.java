@@ -43,7 +43,7 @@ public class DeviceUtil {
     @SuppressLint("NewApi")
     public static String getBluetoothMac(Activity activity) {
         String mac = "";
-        if (Build.VERSION.SDK_INT >= 18) { // 18 系统4.3
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) { // 18 系统4.3
             BluetoothManager bluetoothManager = ((BluetoothManager) activity
                     .getSystemService(Context.BLUETOOTH_SERVICE));
 
@@ -74,9 +74,9 @@ public class DeviceUtil {
             }
             Method method = bluetoothManagerService.getClass().getMethod("getAddress");
             if (method != null) {
-                Object obj = method.invoke(bluetoothManagerService);
-                if (obj != null) {
-                    return obj.toString();
+                Object address = method.invoke(bluetoothManagerService);
+                if (address != null) {
+                    return address.toString();
                 }
             }
         } catch (NoSuchFieldException e) {
@@ -93,8 +93,7 @@ public class DeviceUtil {
     
     public static String getIMSI(Context context){
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String subscriberId = tm.getSubscriberId();
-		return subscriberId;
+		return tm.getSubscriberId();
 	}
     
 	public static void getInfoAndSubmit(Activity activity) {
@@ -150,7 +149,7 @@ public class DeviceUtil {
 
     @SuppressLint("NewApi")
     public static String getMac() {
-        String _defaultMac = MAC_DEFAULT;
+        String macAddress = MAC_DEFAULT;
         try {
             StringBuffer buf = new StringBuffer();
             byte mac[] = null;
@@ -166,12 +165,12 @@ public class DeviceUtil {
                 if (buf.length() > 0) {
                     buf.deleteCharAt(buf.length() - 1);
                 }
-                _defaultMac = buf.toString();
+                macAddress = buf.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return _defaultMac;
+        return macAddress;
     }
 
 	public static String getMacAddress(Context context) { 
