@@ -301,8 +301,8 @@ public class CSPopupDialog extends Dialog {
     };
     // ---------------------------------------------------------------------------------------以下作用于js出发选择tupian文件上传
     
-    public void uploadFile(int i,int resultCode,Intent data){
-        if (i == 10001) {
+    public void uploadFile(int requestCode,int resultCode,Intent data){
+        if (requestCode == WebViewUpload.REQUEST_CODE_PHOTO) {
             if (chromeClient != null) {
                 chromeClient.uploadImgFromSysPhotos(resultCode, data);
             }
