@@ -107,7 +107,7 @@ public class CSPopupDialog extends Dialog {
         // 启用支持多窗口,就是支持javascript的window.open()
         settings.setSupportMultipleWindows(true);
         settings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -266,7 +266,7 @@ public class CSPopupDialog extends Dialog {
                 try {
                     mActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     dismiss();
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     Toast.makeText(mActivity, "not found alipay", Toast.LENGTH_SHORT)
                             .show();
                 }
