@@ -47,7 +47,7 @@ public class CSPopupDialog extends Dialog {
     private CSMasterGotUserInfo csMasterGotUserInfo;
     private WebViewUpload chromeClient;
 
-    public static List<String> list = new ArrayList<>();
+    public static List<String> sessionIds = new ArrayList<>();
 
     public CSPopupDialog(Activity mActivity, CSMasterGotUserInfo info) {
         super(mActivity, ResourceUtil.getStyleId(mActivity, "PopupDialogStyle"));
@@ -186,13 +186,13 @@ public class CSPopupDialog extends Dialog {
             bizParmMap.put("username", csMasterGotUserInfo.getUserName());
         }
         bizParmMap.put("sid", "1");
-        if (list != null && list.size() == 0) {
+        if (sessionIds != null && sessionIds.size() == 0) {
             if (csMasterGotUserInfo == null) {
             	return;
 			}
             bizParmMap.put("session_id", csMasterGotUserInfo.getSession_id());
         } else {
-            bizParmMap.put("session_id", list.get(0));
+            bizParmMap.put("session_id", sessionIds.get(0));
         }
         bizParmMap.put("device_imei", DevicesUtil.getIMEI(mActivity));
         String url = CSMasterHttp.URL_FLOAT
@@ -228,19 +228,19 @@ public class CSPopupDialog extends Dialog {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            String CookieStr = CookieManager.getInstance().getCookie(url);
+            String cookieStr = CookieManager.getInstance().getCookie(url);
             String id = null;
-            if(CookieStr != null)
+            if(cookieStr != null)
             {
-                String[] strs=CookieStr.split(";");
-                for(int i=0;i< strs.length;i++)
+                String[] cookies=cookieStr.split(";");
+                for(int i=0;i< cookies.length;i++)
                 {
-                    String s=strs[i].trim();
-                    if(s.startsWith("session_id="))
+                    String cookie=cookies[i].trim();
+                    if(cookie.startsWith("session_id="))
                     {
-                        list.clear();
-                        id=s.substring("session_id".length() + 1,s.trim().length());
-                        list.add(id);
+                        sessionIds.clear();
+                        id=cookie.substring("session_id".length() + 1,cookie.trim().length());
+                        sessionIds.add(id);
                         break;
                     }
                 }
