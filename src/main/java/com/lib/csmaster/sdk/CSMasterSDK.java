@@ -114,8 +114,8 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     }
 
     @Override
-    public void initGameActivity(Activity context) {
-        super.initGameActivity(context);
+    public void initGameActivity(Activity activity) {
+        super.initGameActivity(activity);
         // The listener is set before init so that no init or auth results are lost.
         FDSDK.getInstance().setSDKListener(mListener);
         FDSDK.getInstance().init(mActivity);
@@ -294,11 +294,11 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         @Override
         public void onAuthResult(UToken authResult) {
             if (authResult.isSuc()) {
-                String mUid = authResult.getSdkUserID();
-                String mToken = authResult.getToken();
+                String uid = authResult.getSdkUserID();
+                String token = authResult.getToken();
                 Map<String, String> params = new HashMap<>();
-                params.put("token", mToken);
-                params.put("sdkUserID", mUid);
+                params.put("token", token);
+                params.put("sdkUserID", uid);
                 // The channel token and user id are exchanged with the backend for CSMaster user
                 // info.
                 onGotUserInfo(mActivity, getChannelName(), params, new CSMasterCallBack<CSMasterGotUserInfo>() {
