@@ -319,7 +319,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         }
 
         @Override
-        public void onLoginResult(String s) {
+        public void onLoginResult(String result) {
 
         }
 
@@ -338,12 +338,12 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         }
 
         @Override
-        public void onSwitchAccount(String s) {
+        public void onSwitchAccount(String result) {
 
         }
 
         @Override
-        public void onResult(int retCode, String s) {
+        public void onResult(int retCode, String msg) {
             // 11 is the channel's pay failure code
             if (11 == retCode) {
                 payCallBack.onFailed(new CSMasterErrorInfo(-100201, "支付失败"));
