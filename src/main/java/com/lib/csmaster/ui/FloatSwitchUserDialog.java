@@ -146,8 +146,8 @@ public class FloatSwitchUserDialog extends AlertDialog{
 	 * Same as setOnDismissListener but returns this, so it can be chained after
 	 * createSwitchDialog.
 	 */
-	public FloatSwitchUserDialog setOnDismissListener2(DialogInterface.OnDismissListener o){
-		super.setOnDismissListener(o);
+	public FloatSwitchUserDialog setOnDismissListener2(DialogInterface.OnDismissListener listener){
+		super.setOnDismissListener(listener);
 		return this;
 	}
 }

@@ -53,8 +53,8 @@ public class TestDialog extends AlertDialog {
 	/**
 	 * Same as setOnDismissListener but returns this, so it can be chained after createDialog.
 	 */
-	public TestDialog setOnDismissListener2(DialogInterface.OnDismissListener o) {
-		super.setOnDismissListener(o);
+	public TestDialog setOnDismissListener2(DialogInterface.OnDismissListener listener) {
+		super.setOnDismissListener(listener);
 		return this;
 	}
 }
