@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 public class FloatView implements View.OnTouchListener {
 	private static FloatView floatView;
 	private static Context mContext;
-	private static Object[] objs = new Object[0];
+	private static Object[] lock = new Object[0];
 	/**
 	 * Placeholder sizes only; createFloatView replaces both with 58dp in pixels before any layout
 	 * uses them.
@@ -43,7 +43,7 @@ public class FloatView implements View.OnTouchListener {
 
 	private boolean isMoveFloat = false;
 
-	int count = 0;
+	int moveCount = 0;
 
 	private FloatView(Context context) {
 		mContext = context;
@@ -70,7 +70,7 @@ public class FloatView implements View.OnTouchListener {
 	 */
 	public static FloatView getInstance(Context context) {
 		if (floatView == null) {
-			synchronized (objs) {
+			synchronized (lock) {
 				floatView = new FloatView(context);
 			}
 		}
@@ -166,13 +166,13 @@ public class FloatView implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 				// The move counter restarts at each press. Only the 10th and later move events
 				// drag the icon, so small jitter during a tap does not move it.
-				count = 0;
+				moveCount = 0;
 				x = event.getX();
 				y = event.getY();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				count++;
-				if (count >= 10) {
+				moveCount++;
+				if (moveCount >= 10) {
 					isMoveFloat = true;
 					updatePosition();
 				}
