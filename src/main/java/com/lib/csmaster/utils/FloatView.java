@@ -184,7 +184,6 @@ public class FloatView implements View.OnTouchListener {
 					// A drag ends here: the release is consumed so the click listener does not fire.
 					isMoveFloat = false;
 					return true;
-				} else {
 				}
 				isMoveFloat = false;
 				break;
