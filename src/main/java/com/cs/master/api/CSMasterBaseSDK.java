@@ -40,6 +40,7 @@ import com.cs.master.utils.UIUtil;
 import com.cs.master.utils.UpdateUtil;
 import com.cs.master.widget.CSFloatViewManager;
 import com.cs.master.widget.CSMasterUPdateDialog;
+import com.cs.master.widget.WebViewUpload;
 
 import java.io.File;
 import java.util.Map;
@@ -223,7 +224,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
 		LogUtil.i("==========onActivityResult==========");
 		// 照片的onactivityresult
-		if (requestCode == 10001) {
+		if (requestCode == WebViewUpload.REQUEST_CODE_PHOTO) {
 			CSFloatViewManager.getInstance().uploadFile(requestCode, resultCode, data);
 		}
 	}

@@ -17,7 +17,7 @@ import com.cs.master.utils.LogUtil;
  */
 public class WebViewUpload extends WebChromeClient {
 	// 与onActivityResult中的请求码一致
-	static final int REQUEST_CODE_PHOTO = 10001;
+	public static final int REQUEST_CODE_PHOTO = 10001;
 
 	private ProgressBar mProgressBar;
 	private Activity mActivity;
