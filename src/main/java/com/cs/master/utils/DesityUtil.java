@@ -1,6 +1,5 @@
 package com.cs.master.utils;
 
-import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -9,10 +8,10 @@ import android.content.Context;
 public class DesityUtil {
 
 	// 状态栏高度(px)
-	public static int getStatusBarHeight(Activity activity) {
-		int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+	public static int getStatusBarHeight(Context context) {
+		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		if (resourceId > 0) {
-			return activity.getResources().getDimensionPixelSize(resourceId);
+			return context.getResources().getDimensionPixelSize(resourceId);
 		}
 		return 0;
 	}

@@ -2,6 +2,8 @@ package com.lib.csmaster.utils;
 
 import android.content.Context;
 
+import com.cs.master.utils.DesityUtil;
+
 /**
  * Screen size helpers for the views built in code.
  */
@@ -19,10 +21,6 @@ public class DisplayUtil {
 	 * Status bar height in px, read from the system dimen; 0 when the system has none.
 	 */
 	public static int getStatusBarHeight(Context context) {
-		int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		if (resId > 0) {
-			return context.getResources().getDimensionPixelSize(resId);
-		}
-		return 0;
+		return DesityUtil.getStatusBarHeight(context);
 	}
 }
